@@ -177,11 +177,9 @@ public class CalculatorView extends ActionBarActivity {
 				if(actionId == EditorInfo.IME_ACTION_GO && searchTerm.length()>0)
 				{
 					
-					// The entry is parsed as a float and widened to double, so a decimal weight
-					// carries float error into every product. For example, 12.3 becomes about
-					// 12.3000002, and 0.1 * weight prints with trailing digits such as
-					// 1.23000001...
-					weight = Float.valueOf(weightTextfield.getText().toString());
+					// The entry is parsed as a double, the type of every product, so 12.3 kg gives
+					// 246.0 mg of phenytoin with no float error carried in.
+					weight = Double.valueOf(weightTextfield.getText().toString());
 					
 					handled = true;
 					

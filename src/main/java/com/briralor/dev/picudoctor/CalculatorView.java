@@ -166,8 +166,8 @@ public class CalculatorView extends ActionBarActivity {
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Stays false for other actions or an empty field, leaving the event to the
-				// framework's default handling.
+				// Stays false for other actions, an empty field or an entry that is no number,
+				// leaving the event to the framework's default handling.
 				boolean handled = false;
 				
 				String searchTerm = weightTextfield.getText().toString();
@@ -179,7 +179,11 @@ public class CalculatorView extends ActionBarActivity {
 					
 					// The entry is parsed as a double, the type of every product, so 12.3 kg gives
 					// 246.0 mg of phenytoin with no float error carried in.
-					weight = Double.valueOf(weightTextfield.getText().toString());
+					try {
+						weight = Double.valueOf(weightTextfield.getText().toString());
+					} catch(NumberFormatException exc) {
+						return handled;
+					}
 					
 					handled = true;
 					

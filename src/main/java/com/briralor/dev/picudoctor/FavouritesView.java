@@ -43,18 +43,16 @@ public class FavouritesView extends ActionBarActivity {
         // Clicks index into favs while the adapter shows names, so the two must stay aligned.
         final ArrayList<String> favs = new ArrayList<String>();  
         
-        try {
-        	// File layout: an int count followed by that many writeUTF strings, matching the
-        	// writer in the long-click handler. If the file does not exist yet, openFileInput
-        	// throws FileNotFoundException, which is caught below, and the list starts empty.
-        	FileInputStream input = openFileInput("favs.txt");
+        // File layout: an int count followed by that many writeUTF strings, matching the
+        // writer in the long-click handler. If the file does not exist yet, openFileInput
+        // throws FileNotFoundException, which is caught below, and the list starts empty.
+        try (FileInputStream input = openFileInput("favs.txt")) {
             DataInputStream din = new DataInputStream(input);
             int sz = din.readInt();
             for(int i=0; i<sz; i++) {
             	String line = din.readUTF();
             	favs.add(line);
             }
-            din.close();
         } catch(IOException exc) {
         	exc.printStackTrace();
         }
@@ -141,16 +139,14 @@ public class FavouritesView extends ActionBarActivity {
 				FavouritesView.this.listAdapter.notifyDataSetChanged();
 				
 				
-                try {
-	            	// The whole list is rewritten in the count-then-strings layout the reader
-	            	// expects.
-	            	FileOutputStream output = openFileOutput("favs.txt", MODE_WORLD_READABLE);
+	            // The whole list is rewritten in the count-then-strings layout the reader
+	            // expects, private to this app.
+                try (FileOutputStream output = openFileOutput("favs.txt", MODE_PRIVATE)) {
 	            	DataOutputStream dout = new DataOutputStream(output);
 	            	dout.writeInt(favs.size());
 	            	for(String line: favs)
 	            		dout.writeUTF(line);
 	            	dout.flush();
-	            	dout.close();
 	            	
 	            	
 	                // The header count is updated only after a successful write. On IOException

@@ -77,9 +77,10 @@ public class CalculatorViewTest {
     }
 
     @Test
-    public void emptyFieldOrAnotherActionChangesNothing() {
+    public void emptyFieldNoNumberOrAnotherActionChangesNothing() {
         enter("20", EditorInfo.IME_ACTION_GO);
         enter("", EditorInfo.IME_ACTION_GO);
+        enter(".", EditorInfo.IME_ACTION_GO);
         enter("30", EditorInfo.IME_ACTION_DONE);
         assertEquals(20.0, activity.weight, 0);
         assertEquals("Adrenaline iv 1:10000 [0.1 ml/kg] 2.0 ml", row(R.id.adrenaline));

@@ -42,7 +42,7 @@ public class CalculatorView extends ActionBarActivity {
         TextView diazepam = (TextView)findViewById(R.id.diazepam);
         TextView midazolam = (TextView)findViewById(R.id.midazolam);
         TextView phenytoin30 = (TextView)findViewById(R.id.phenytoin30);
-        TextView phenytoin2 = (TextView)findViewById(R.id.phenytoin2);
+        TextView phenobarbitone2 = (TextView)findViewById(R.id.phenytoin2);
         TextView mannitol = (TextView)findViewById(R.id.mannitol);
         TextView nacl = (TextView)findViewById(R.id.nacl);
         TextView suxamethonium = (TextView)findViewById(R.id.suxamethonium);
@@ -115,7 +115,7 @@ public class CalculatorView extends ActionBarActivity {
         
         res = 0.0;
         txt = "<font color='#000000'>Phenobarbitone iv over 2 hrs</font> <font color='#999999'>[20 mg/kg]</font> <font color='#99CCCC'>"+res+"</font> <font color='#999999'> mg</font>";
-        phenytoin2.setText(Html.fromHtml(txt));    
+        phenobarbitone2.setText(Html.fromHtml(txt));    
         
         res = 0.0;
         txt = "<font color='#000000'>Mannitol iv</font> <font color='#999999'>[0.5 g/kg]</font> <font color='#99CCCC'>"+res+"</font> <font color='#999999'> g</font>";
@@ -170,11 +170,11 @@ public class CalculatorView extends ActionBarActivity {
 				// leaving the event to the framework's default handling.
 				boolean handled = false;
 				
-				String searchTerm = weightTextfield.getText().toString();
+				String weightText = weightTextfield.getText().toString();
 				
 				
 				// Empty text is skipped so nothing is parsed from an empty field.
-				if(actionId == EditorInfo.IME_ACTION_GO && searchTerm.length()>0)
+				if(actionId == EditorInfo.IME_ACTION_GO && weightText.length()>0)
 				{
 					
 					// The entry is parsed as a double, the type of every product, so 12.3 kg gives
@@ -253,7 +253,7 @@ public class CalculatorView extends ActionBarActivity {
 			        
 			        res = 20 * weight;
 			        txt = "<font color='#000000'>Phenobarbitone iv over 2 hrs</font> <font color='#999999'>[20 mg/kg]</font> <font color='#99CCCC'>"+res+"</font> <font color='#999999'> mg</font>";
-			        phenytoin2.setText(Html.fromHtml(txt));    
+			        phenobarbitone2.setText(Html.fromHtml(txt));    
 			        
 			        res = 0.5 * weight;
 			        txt = "<font color='#000000'>Mannitol iv</font> <font color='#999999'>[0.5 g/kg]</font> <font color='#99CCCC'>"+res+"</font> <font color='#999999'> g</font>";

@@ -68,7 +68,7 @@ public class FavouritesView extends ActionBarActivity {
         	
         	String section = parts[0];
         	String subsection = parts[1];
-        	String s = parts[2];
+        	String text = parts[2];
         	
         	String title = g.canonicalTitle(section) + "\u2192" + g.canonicalTitle(subsection);
         	names.add(title);
@@ -104,12 +104,12 @@ public class FavouritesView extends ActionBarActivity {
     	mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int numb, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// position 0 is the header view
-				if(numb < 1)
+				if(position < 1)
 					return;
 	
-				String dataline = favs.get(numb-1);
+				String dataline = favs.get(position-1);
 				
 				Paragraph para = new Paragraph(dataline, false);
 				
@@ -198,10 +198,10 @@ public class FavouritesView extends ActionBarActivity {
         	// This action only explains long-press removal. The item is still passed to super
         	// afterwards.
         	if(id == R.id.action_remove) {
-	        	AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-	        	builder1.setMessage("Remove items from the list by long-pressing them.");
-	        	builder1.setCancelable(true);
-	        	builder1.setPositiveButton("OK",
+	        	AlertDialog.Builder builder = new AlertDialog.Builder(this);
+	        	builder.setMessage("Remove items from the list by long-pressing them.");
+	        	builder.setCancelable(true);
+	        	builder.setPositiveButton("OK",
 	        				new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -210,8 +210,8 @@ public class FavouritesView extends ActionBarActivity {
 								}
 	        				});
 	        	    
-	        	AlertDialog alert11 = builder1.create();
-	        	alert11.show();
+	        	AlertDialog alert = builder.create();
+	        	alert.show();
         	}
         	res = super.onOptionsItemSelected(item);
         }

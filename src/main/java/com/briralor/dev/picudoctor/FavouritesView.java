@@ -96,9 +96,7 @@ public class FavouritesView extends ActionBarActivity {
         // Set the ArrayAdapter as the ListView's adapter.  
         mainListView.setAdapter( listAdapter );   
         
-        String displayName = "Quick access list";
-        
-        setTitle(displayName);
+        setTitle("Quick access list");
         
         
     	mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -40,7 +40,7 @@ public class FavouritesViewTest {
 
     private void open(String... lines) throws IOException {
         if (lines.length > 0) {
-            DataOutputStream out = new DataOutputStream(context.openFileOutput("favs.txt", 0));
+            DataOutputStream out = new DataOutputStream(context.openFileOutput("favs.txt", Context.MODE_PRIVATE));
             out.writeInt(lines.length);
             for (String line : lines)
                 out.writeUTF(line);

@@ -180,7 +180,7 @@ public class CalculatorView extends ActionBarActivity {
 					// The entry is parsed as a double, the type of every product, so 12.3 kg gives
 					// 246.0 mg of phenytoin with no float error carried in.
 					try {
-						weight = Double.valueOf(weightTextfield.getText().toString());
+						weight = Double.valueOf(weightText);
 					} catch(NumberFormatException exc) {
 						return handled;
 					}
